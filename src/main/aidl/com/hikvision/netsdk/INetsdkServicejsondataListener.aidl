@@ -1,0 +1,5 @@
+package com.hikvision.netsdk;
+
+interface INetsdkServicejsondataListener {
+    String OnJsonDataCallback(String json);
+}
