@@ -906,6 +906,9 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
             NotifyMesg msg = NotifyMesg.getInstance(mContext);
             msg.setId(1000002);
             msg.setStrIntent("com.hikvision.video.START_AUDIO");
+            msg.setDrawable(R.drawable.ic_notify);
+            msg.setTitle(R.string.audio_title);
+            msg.setSummary(R.string.audio_summary);
             msg.addNotification();
             logwrite.writeLocalOperationLogInfo(41985, getCurrentUser(), -1, -1, null);
         }
@@ -996,6 +999,9 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
             NotifyMesg msg = NotifyMesg.getInstance(mContext);
             msg.setId(1000001);
             msg.setStrIntent("com.hikvision.video.START_VIDEO");
+            msg.setDrawable(R.drawable.ic_notify);
+            msg.setTitle(R.string.record_title);
+            msg.setSummary(R.string.record_summary);
             if ("1".equals(hikPara.getStrPara("hik_record_vibrate_switch"))) {
                 msg.addNotification(2);
             }else{
@@ -1860,6 +1866,9 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         NotifyMesg msg = NotifyMesg.getInstance(mContext);
         msg.setId(1000001);
         msg.setStrIntent("com.hikvision.video.START_VIDEO");
+        msg.setDrawable(R.drawable.ic_notify);
+        msg.setTitle(R.string.record_title);
+        msg.setSummary(R.string.record_summary);
         msg.addNotification(0);
     }
 
@@ -1867,6 +1876,9 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         NotifyMesg msg = NotifyMesg.getInstance(mContext);
         msg.setId(1000003);
         msg.setStrIntent(" ");
+        msg.setDrawable(R.drawable.ic_notify);
+        msg.setTitle(R.string.quick_charge_title);
+        msg.setSummary(R.string.quick_charge_summary);
         msg.addNotification(vibrate);
     }
 
@@ -1874,6 +1886,9 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         NotifyMesg mesg = NotifyMesg.getInstance(mContext);
         mesg.setId(512);
         mesg.setStrIntent("");
+        mesg.setDrawable(R.drawable.ic_notify);
+        mesg.setTitle(R.string.pic_upload_title);
+        mesg.setSummary(R.string.pic_upload_summary);
         mesg.addNotification(vibrate);
     }
 
@@ -2185,6 +2200,9 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
             {
                 recmesg = NotifyMesg.getInstance(mContext);
                 recmesg.setStrIntent("");
+                recmesg.setDrawable(R.drawable.ic_notify);
+                recmesg.setTitle(R.string.video_upload_title);
+                recmesg.setSummary(R.string.video_upload_summary);
                 recmesg.addRecordUpNotification();
             }
             else {

@@ -182,10 +182,23 @@ public class NotifyMesg {
 		notificationManager.notify(id, noti);
 	}
 
+	/**
+	 * Posts the ongoing video-upload notification under REC_NOTIFICATION_ID, with its progress at
+	 * 0 of 100; onVideoUploadComplete deletes it once nothing is uploading.
+	 */
 	public void addRecordUpNotification() {
+		PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, new Intent(strIntent), 0);
+		recNotify = new Notification.Builder(this.mContext)
+				.setContentTitle(this.mContext.getString(title))
+				.setContentText(this.mContext.getString(summary)).setSmallIcon(drawable)
+				.setContentIntent(pi).setOngoing(true).setProgress(100, 0, false).build();
+		nm.notify(HikMultimediaConstant.REC_NOTIFICATION_ID, recNotify);
 	}
 
 	public void updateNotificationProgress(int progress) {
+		recNotify = Notification.Builder.recoverBuilder(mContext, recNotify)
+				.setProgress(100, progress, false).build();
+		nm.notify(HikMultimediaConstant.REC_NOTIFICATION_ID, recNotify);
 	}
 
 	public void delNotification(int id) {

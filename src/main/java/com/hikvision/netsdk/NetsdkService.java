@@ -220,6 +220,7 @@ public class NetsdkService extends INetsdkService.Stub  implements SensorEventLi
 		exceptionFilter.addAction("com.hikvision.exception.ACCELERATION"); 
 		exceptionFilter.addAction("com.hikvision.exception.TEMPERATURE"); 
 		exceptionFilter.addAction("com.hikvision.keyevent.ALARM");
+		exceptionFilter.addAction("com.android.server.WAKE_DEVICE");
 		mContext.registerReceiver(mIntentReceiver, exceptionFilter); 
 	   if(isSupportSpeedAlarm)
 	   {
@@ -1128,6 +1129,7 @@ public class NetsdkService extends INetsdkService.Stub  implements SensorEventLi
 
 	void writeLogInfo(int minor, String remoteUser,String remoteIp, int params, int chanNo, String logText){
 		Log.w(TAG, "type = "+minor+" user = "+remoteUser+" ip = "+remoteIp+" chanNo = "+chanNo+" log = "+logText);
+		logInfo.writeRemoteOperationLogInfo(minor, remoteUser, remoteIp, params, chanNo, logText);
 	}
    
 	
