@@ -201,14 +201,16 @@ public class DeviceControlTest extends DeviceTest {
 
     @Test
     public void clockChangeShiftsThePasswordLock() throws Exception {
-        long lockEnd = System.currentTimeMillis() + 3600_000L;
+        long start = System.currentTimeMillis();
+        long lockEnd = start + 3600_000L;
         para.putIntPara(HikMultimediaService.TRY_COUNT_KEY, HikMultimediaService.MAX_TRY_COUNT);
         para.putLongPara(HikMultimediaService.LOCK_END_TIME_KEY, lockEnd);
         // the uptime runs ten minutes while the wall clock stands: the clock was set back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         broadcast(new Intent("com.hikvision.hiklauncher.action.CHANGE_TIME"));
-        long shifted = para.getLongPara(HikMultimediaService.LOCK_END_TIME_KEY, 0L);
-        assertTrue("lock end " + (shifted - lockEnd), Math.abs(shifted - (lockEnd - 600_000L)) < 5000);
+        // less the wall clock time that really passed since the service started
+        long late = para.getLongPara(HikMultimediaService.LOCK_END_TIME_KEY, 0L) - (lockEnd - 600_000L);
+        assertTrue("lock end " + late, late >= 0 && late < System.currentTimeMillis() - start + 5000);
     }
 
     @Test

@@ -156,6 +156,9 @@ public class RecordingTest extends DeviceTest {
     @Test
     public void recordKeyToggles() throws Exception {
         HikMultimediaServiceManager manager = new HikMultimediaServiceManager();
+        // every service waiting for the GPS manager gets it now, so no later step stalls
+        Thread.sleep(2100);
+        idle();
         broadcast(new Intent(HikMultimediaConstant.HIK_RECORD_ACTION));
         assertEquals(1, manager.queryRecordStatus(0));
         assertNotNull(notification(HikMultimediaConstant.RECORD_ID));
