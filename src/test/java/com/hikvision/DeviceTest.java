@@ -64,6 +64,19 @@ public abstract class DeviceTest {
         return false;
     }
 
+    protected interface IntCall {
+        int get() throws Exception;
+    }
+
+    /** The result of a call made inside a condition, where a checked exception cannot pass. */
+    protected static int intOf(IntCall call) {
+        try {
+            return call.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static HikMultimediaService multimedia() {
         return (HikMultimediaService) ServiceManager.getService("hikmultimedia");
     }

@@ -27,18 +27,6 @@ import stubs.HikGpsService;
 public class DeviceControlTest extends DeviceTest {
     private static final String MARK_CHANGED = "com.hikvision.MARK_STATUS_CHANGED";
 
-    private int intOf(ThrowingInt call) {
-        try {
-            return call.get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private interface ThrowingInt {
-        int get() throws Exception;
-    }
-
     @Test
     public void cameraParametersDeviceStatusLightAndIr() throws Exception {
         HikMultimediaServiceManager manager = new HikMultimediaServiceManager();

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.hikvision.DeviceTest;
 import com.hikvision.logInterface.LogInfo;
+import com.hikvision.logInterface.LogInterface;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,12 +38,12 @@ public class RecordingTest extends DeviceTest {
         assertEquals(0, manager.startRecordAddNotify(0, 0, ""));
         assertEquals(1, manager.queryRecordStatus(0));
         assertEquals("Recording video", title(notification(HikMultimediaConstant.RECORD_ID)));
-        assertEquals(1, logRows(0x55));
+        assertEquals(1, logRows(LogInterface.LOG_LOCAL_START_REC));
 
         assertEquals(0, manager.stopRecordDelNotify(0));
         assertEquals(0, manager.queryRecordStatus(0));
         assertNull(notification(HikMultimediaConstant.RECORD_ID));
-        assertEquals(1, logRows(0x56));
+        assertEquals(1, logRows(LogInterface.LOG_LOCAL_STOP_REC));
     }
 
     @Test
@@ -61,7 +65,7 @@ public class RecordingTest extends DeviceTest {
         para.putIntPara("pictureAutoUpload", 1);
         HikMultimediaServiceManager manager = new HikMultimediaServiceManager();
         assertEquals(0, manager.takePicture(0, 1, 1, ""));
-        assertEquals(1, logRows(LogInfoMinor.CATCH_PIC));
+        assertEquals(1, logRows(LogInterface.LOG_LOCAL_CATCH_PIC));
 
         String path = File.createTempFile("pic", ".jpg").getAbsolutePath();
         multimedia().notifyHikMultimediaCallBack(0, HikMultimediaConstant.MESSAGE_PIC_PATH, path, 0, null);
@@ -71,7 +75,7 @@ public class RecordingTest extends DeviceTest {
 
         assertTrue(await(() -> notification(HikMultimediaConstant.PIC_NOTIFICATION_ID) != null));
         assertEquals("Uploading pictures", title(notification(HikMultimediaConstant.PIC_NOTIFICATION_ID)));
-        assertTrue(await(() -> checkMark(manager, path) == HikMultimediaConstant.PIC_UPLOAD_ING));
+        assertTrue(await(() -> intOf(() -> manager.checkPicUploadMark(path)) == HikMultimediaConstant.PIC_UPLOAD_ING));
     }
 
     @Test
@@ -84,14 +88,6 @@ public class RecordingTest extends DeviceTest {
         idle();
         assertNull(notification(HikMultimediaConstant.PIC_NOTIFICATION_ID));
         assertEquals(0, manager.checkPicUploadMark(path));
-    }
-
-    private static int checkMark(HikMultimediaServiceManager manager, String path) {
-        try {
-            return manager.checkPicUploadMark(path);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -136,21 +132,12 @@ public class RecordingTest extends DeviceTest {
         manager.startRecordAddNotify(0, 0, "");
         multimedia().notifyHikMultimediaCallBack(0, HikMultimediaConstant.MESSAGE_EXCEPTION,
                 HikMultimediaConstant.HIK_STATUS_RECORD_WRITE_FAILED, 0, null);
-        assertTrue(await(() -> status(manager, 0) == 0));
+        assertTrue(await(() -> intOf(() -> manager.queryRecordStatus(0)) == 0));
 
         manager.startAudioRecordAddNotify(1, "");
         multimedia().notifyHikMultimediaCallBack(HikMultimediaConstant.HIK_SESSION_BASE_INFO, 0,
                 HikMultimediaConstant.HIK_ERROR_NO_ENOUGH_STORAGE, 0, null);
-        assertTrue(await(() -> status(manager, -1) == 0 && notification(HikMultimediaConstant.AUDIO_ID) == null));
-    }
-
-    /** record status of a channel, or the audio status for -1 */
-    private static int status(HikMultimediaServiceManager manager, int channel) {
-        try {
-            return channel < 0 ? manager.queryAudioStatus() : manager.queryRecordStatus(channel);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        assertTrue(await(() -> intOf(manager::queryAudioStatus) == 0 && notification(HikMultimediaConstant.AUDIO_ID) == null));
     }
 
     @Test
@@ -180,8 +167,7 @@ public class RecordingTest extends DeviceTest {
         assertEquals(1, manager.queryRecordStatus(0));
         assertEquals("1", para.getStrPara("delay_record_status"));
 
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
-                .idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, manager.queryRecordStatus(0));
         assertEquals("0", para.getStrPara("delay_record_status"));
     }
@@ -198,7 +184,7 @@ public class RecordingTest extends DeviceTest {
         assertEquals(0, manager.queryAudioStatus());
 
         broadcast(new Intent(HikMultimediaConstant.HIK_CAPTURE_ACTION));
-        assertEquals(1, logRows(LogInfoMinor.CATCH_PIC));
+        assertEquals(1, logRows(LogInterface.LOG_LOCAL_CATCH_PIC));
     }
 
     @Test
@@ -210,10 +196,6 @@ public class RecordingTest extends DeviceTest {
         broadcast(new Intent(HikMultimediaConstant.HIK_CAPTURE_ACTION));
         assertEquals(0, manager.queryRecordStatus(0));
         assertEquals(0, manager.queryAudioStatus());
-        assertFalse(logRows(LogInfoMinor.CATCH_PIC) > 0);
-    }
-
-    private static final class LogInfoMinor {
-        static final int CATCH_PIC = 0xa403;
+        assertFalse(logRows(LogInterface.LOG_LOCAL_CATCH_PIC) > 0);
     }
 }

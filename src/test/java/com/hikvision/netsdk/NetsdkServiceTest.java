@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
@@ -140,7 +141,7 @@ public class NetsdkServiceTest extends DeviceTest {
         Notification n = notification(HikMultimediaConstant.REC_NOTIFICATION_ID);
         assertEquals("Uploading video", title(n));
         assertEquals(0, n.extras.getInt(Notification.EXTRA_PROGRESS));
-        assertTrue(await(() -> mark(multimedia, path) == HikMultimediaConstant.PIC_UPLOAD_ING));
+        assertTrue(await(() -> intOf(() -> multimedia.checkPicUploadMark(path)) == HikMultimediaConstant.PIC_UPLOAD_ING));
 
         Thread.sleep(1100);
         sdk().onFileUploading(path, 100, 40, NetsdkManager.FILE_TYPE_VIDEO);
@@ -149,14 +150,6 @@ public class NetsdkServiceTest extends DeviceTest {
         sdk().onFileUploadComplete(path, HikMultimediaConstant.PIC_UPLOAD_SUCCESS, NetsdkManager.FILE_TYPE_VIDEO);
         assertNull(notification(HikMultimediaConstant.REC_NOTIFICATION_ID));
         assertEquals(HikMultimediaConstant.PIC_UPLOAD_SUCCESS, multimedia.checkPicUploadMark(path));
-    }
-
-    private static int mark(HikMultimediaServiceManager manager, String path) {
-        try {
-            return manager.checkPicUploadMark(path);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -290,14 +283,14 @@ public class NetsdkServiceTest extends DeviceTest {
             String text = para.decrypt(new String(Files.readAllBytes(list.toPath())));
             assertTrue(text, text.contains("<userIdStr>007</userIdStr>") && text.contains("<Size>1</Size>"));
 
-            org.robolectric.Shadows.shadowOf(app).clearBroadcastIntents();
+            shadowOf(app).clearBroadcastIntents();
             sdk().putJsonDataByNative(json, "com.hikvision.newfacecomparison");
             idle();
             Intent second = sent("com.hikvision.on_get_userlist");
             assertFalse(second.getBooleanExtra("isNew", true));
             assertTrue(second.getBooleanExtra("isSame", false));
 
-            org.robolectric.Shadows.shadowOf(app).clearBroadcastIntents();
+            shadowOf(app).clearBroadcastIntents();
             sdk().putJsonDataByNative("{\"isapicmd\":\"x\",\"bodydata\":\"{}\"}", "com.hikvision.newfacecomparison");
             idle();
             assertNull("no police list, no file", sent("com.hikvision.on_get_userlist"));
