@@ -24,7 +24,9 @@ static char tag1[256], tag2[256];
 static struct { int chan, key, value; } params[PARAMS];
 static int paramCount;
 
-static struct { char path[1024]; int mark, use; } files[FILES];
+/* per file: its upload mark and its use status */
+enum { MARK, USE };
+static struct { char path[1024]; int state[2]; } files[FILES];
 static int fileCount;
 
 static int setRecording(int channel, int on)
@@ -44,9 +46,37 @@ static int fileIndex(const char *path, int create)
     if (!create || fileCount == FILES)
         return -1;
     snprintf(files[fileCount].path, sizeof files[fileCount].path, "%s", path);
-    files[fileCount].mark = 0;
-    files[fileCount].use = 0;
+    files[fileCount].state[MARK] = 0;
+    files[fileCount].state[USE] = 0;
     return fileCount++;
+}
+
+static jint setState(const char *name, JNIEnv *env, jstring path, int which, jint value)
+{
+    STR(p, path);
+    say("%s(%s, %d)", name, p, value);
+    int i = fileIndex(p, 1);
+    if (i < 0)
+        return -1;
+    files[i].state[which] = value;
+    return 0;
+}
+
+static jint checkState(const char *name, JNIEnv *env, jstring path, int which)
+{
+    STR(p, path);
+    say("%s(%s)", name, p);
+    int i = fileIndex(p, 0);
+    return i < 0 ? 0 : files[i].state[which];
+}
+
+static jint replaceState(const char *name, int which, jint oldValue, jint newValue)
+{
+    say("%s(%d, %d)", name, oldValue, newValue);
+    for (int i = 0; i < fileCount; i++)
+        if (files[i].state[which] == oldValue)
+            files[i].state[which] = newValue;
+    return 0;
 }
 
 F(jint, startPreRecord_1native)(JNIEnv *env, jclass c, jint ch) { say("startPreRecord_native(%d)", ch); return 0; }
@@ -165,49 +195,27 @@ F(jint, getAudioRecTime_1native)(JNIEnv *env, jclass c) { say("getAudioRecTime_n
 
 F(jint, setFileUseStatus_1native)(JNIEnv *env, jclass c, jstring path, jint status)
 {
-    STR(p, path);
-    say("setFileUseStatus_native(%s, %d)", p, status);
-    int i = fileIndex(p, 1);
-    if (i < 0)
-        return -1;
-    files[i].use = status;
-    return 0;
+    return setState("setFileUseStatus_native", env, path, USE, status);
 }
 
 F(jint, checkFileUseStatus_1native)(JNIEnv *env, jclass c, jstring path)
 {
-    STR(p, path);
-    say("checkFileUseStatus_native(%s)", p);
-    int i = fileIndex(p, 0);
-    return i < 0 ? 0 : files[i].use;
+    return checkState("checkFileUseStatus_native", env, path, USE);
 }
 
 F(jint, cleanAllFileUseStatus_1native)(JNIEnv *env, jclass c, jint oldStatus, jint newStatus)
 {
-    say("cleanAllFileUseStatus_native(%d, %d)", oldStatus, newStatus);
-    for (int i = 0; i < fileCount; i++)
-        if (files[i].use == oldStatus)
-            files[i].use = newStatus;
-    return 0;
+    return replaceState("cleanAllFileUseStatus_native", USE, oldStatus, newStatus);
 }
 
 F(jint, setPicUploadMark_1native)(JNIEnv *env, jclass c, jstring path, jint mark)
 {
-    STR(p, path);
-    say("setPicUploadMark_native(%s, %d)", p, mark);
-    int i = fileIndex(p, 1);
-    if (i < 0)
-        return -1;
-    files[i].mark = mark;
-    return 0;
+    return setState("setPicUploadMark_native", env, path, MARK, mark);
 }
 
 F(jint, checkPicUploadMark_1native)(JNIEnv *env, jclass c, jstring path)
 {
-    STR(p, path);
-    say("checkPicUploadMark_native(%s)", p);
-    int i = fileIndex(p, 0);
-    return i < 0 ? 0 : files[i].mark;
+    return checkState("checkPicUploadMark_native", env, path, MARK);
 }
 
 /* files under the folder that are not uploaded yet (mark other than 1, upload success) */
@@ -219,18 +227,14 @@ F(jint, getPicUploadMarkNum_1native)(JNIEnv *env, jclass c, jstring folder, jstr
     say("getPicUploadMarkNum_native(%s, %s, %s, %d)", f, u, t, sd);
     int n = 0;
     for (int i = 0; i < fileCount; i++)
-        if (strncmp(files[i].path, f, strlen(f)) == 0 && files[i].mark != 1)
+        if (strncmp(files[i].path, f, strlen(f)) == 0 && files[i].state[MARK] != 1)
             n++;
     return n;
 }
 
 F(jint, cleanAllFileUploadMarkDB_1native)(JNIEnv *env, jclass c, jint oldMark, jint newMark)
 {
-    say("cleanAllFileUploadMarkDB_native(%d, %d)", oldMark, newMark);
-    for (int i = 0; i < fileCount; i++)
-        if (files[i].mark == oldMark)
-            files[i].mark = newMark;
-    return 0;
+    return replaceState("cleanAllFileUploadMarkDB_native", MARK, oldMark, newMark);
 }
 
 /* forgets the marks and use status of every file under the root */
