@@ -1314,6 +1314,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                 Intent intent = new Intent(MARK_STATUS_CHANGED_ACTION);
                 mContext.sendBroadcast(intent);
             }
+            updateRecordFileList(msgData);
             oldPath = msgData;
             responseAudioRecord = true;
             responseVideoRecord = true;

@@ -196,12 +196,18 @@ public class NotifyMesg {
 	}
 
 	public void updateNotificationProgress(int progress) {
+		if (recNotify == null) {
+			return;
+		}
 		recNotify = Notification.Builder.recoverBuilder(mContext, recNotify)
 				.setProgress(100, progress, false).build();
 		nm.notify(HikMultimediaConstant.REC_NOTIFICATION_ID, recNotify);
 	}
 
 	public void delNotification(int id) {
+		if (id == HikMultimediaConstant.REC_NOTIFICATION_ID) {
+			recNotify = null;
+		}
 		NotificationManager notificationManager = (NotificationManager) mContext
 				.getSystemService(mContext.NOTIFICATION_SERVICE);
 		notificationManager.cancel(id);

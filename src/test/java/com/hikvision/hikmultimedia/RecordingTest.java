@@ -44,6 +44,15 @@ public class RecordingTest extends DeviceTest {
         assertEquals(0, manager.queryRecordStatus(0));
         assertNull(notification(HikMultimediaConstant.RECORD_ID));
         assertEquals(1, logRows(LogInterface.LOG_LOCAL_STOP_REC));
+
+        String path = File.createTempFile("rec", ".mp4").getAbsolutePath();
+        multimedia().notifyHikMultimediaCallBack(0, HikMultimediaConstant.MESSAGE_RECORD_PATH, path, 0, null);
+        assertTrue(await(() -> sent("com.hikvision.video.VIDEO_BROADCAST") != null));
+        idle();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(1, sent.stream().filter(i -> "com.hikvision.video.VIDEO_BROADCAST".equals(i.getAction())
+                && path.equals(i.getStringExtra("videoPath"))).count());
+        assertEquals(1, sent.stream().filter(i -> Uri.parse("file://" + path).equals(i.getData())).count());
     }
 
     @Test

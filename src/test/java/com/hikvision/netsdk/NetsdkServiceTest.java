@@ -150,6 +150,11 @@ public class NetsdkServiceTest extends DeviceTest {
         sdk().onFileUploadComplete(path, HikMultimediaConstant.PIC_UPLOAD_SUCCESS, NetsdkManager.FILE_TYPE_VIDEO);
         assertNull(notification(HikMultimediaConstant.REC_NOTIFICATION_ID));
         assertEquals(HikMultimediaConstant.PIC_UPLOAD_SUCCESS, multimedia.checkPicUploadMark(path));
+
+        Thread.sleep(1100);
+        sdk().onFileUploading("/storage/sdcard0/picture/a.jpg", 100, 40, NetsdkManager.FILE_TYPE_PIC);
+        assertNull("a later picture's progress leaves the video notification gone",
+                notification(HikMultimediaConstant.REC_NOTIFICATION_ID));
     }
 
     @Test
