@@ -151,6 +151,7 @@ public class LibrariesTest extends DeviceTest {
         NotifyMesg mesg = NotifyMesg.getInstance(app);
         mesg.SetLedNotification(7, 500, 1500, 0xff00ff00, Notification.PRIORITY_HIGH);
         assertEquals(0xff00ff00, notification(7).ledARGB);
+        assertEquals(R.drawable.ic_notify, notification(7).icon);
         assertEquals(Notification.FLAG_SHOW_LIGHTS, notification(7).flags);
 
         mesg.setId(1000001);

@@ -24,7 +24,7 @@ public class HikGpsManager {
      * The constructor may leave the instance unconnected if the service is not yet published. Each
      * public call then retries the connection.
      */
-    public static HikGpsManager getInstance() {
+    public static synchronized HikGpsManager getInstance() {
         if (sInstance == null) {
             sInstance = new HikGpsManager();
         }
@@ -84,16 +84,17 @@ public class HikGpsManager {
                 // nothing is redone.
                 if (!bAlive) {
                     Log.e(TAG, "Runnable");
-                    hikGpsService = IHikGpsService.Stub.asInterface(
+                    IHikGpsService service = IHikGpsService.Stub.asInterface(
                             ServiceManager.getService("hikgps"));
                     
-                    if (hikGpsService == null) {
+                    if (service == null) {
                         Log.e(TAG, "get hikgps service error");
                         // Retry every 200 ms until the service appears. Meanwhile public calls
                         // also try reInitHikGpsManager.
                         handler.postDelayed(this, TIME_SLEEP_BETWEEN_REINIT);
                         return;
                     }
+                    hikGpsService = service;
                     
                     try {
                         // Without this link a later service death would never clear bAlive or
@@ -101,6 +102,8 @@ public class HikGpsManager {
                         hikGpsService.asBinder().linkToDeath(deathCallback, 0);
                     } catch (RemoteException e1) {
                         e1.printStackTrace();
+                        handler.postDelayed(this, TIME_SLEEP_BETWEEN_REINIT);
+                        return;
                     }
                     
                     // 整理已注册过的监听器列表
@@ -133,25 +136,27 @@ public class HikGpsManager {
     
     /**
      * Synchronous reconnect done at the start of every public call. Returns 0 if already connected
-     * or reconnected now, and -1 if the service is not published. Unlike the task, it does not
-     * reschedule itself.
+     * or reconnected now, and -1 if the service is not published or already dead. Unlike the task,
+     * it does not reschedule itself.
      */
     int reInitHikGpsManager() {
         synchronized(lock) {
             if (!bAlive) {
                 Log.e(TAG, "Runnable");
-                hikGpsService = IHikGpsService.Stub.asInterface(
+                IHikGpsService service = IHikGpsService.Stub.asInterface(
                         ServiceManager.getService("hikgps"));
                 
-                if (hikGpsService == null) {
+                if (service == null) {
                     Log.e(TAG, "get hikgps service error");
                     return -1;
                 }
+                hikGpsService = service;
                 
                 try {
                     hikGpsService.asBinder().linkToDeath(deathCallback, 0);
                 } catch (RemoteException e1) {
                     e1.printStackTrace();
+                    return -1;
                 }
                 
                 // 整理已注册过的监听器列表
@@ -195,6 +200,7 @@ public class HikGpsManager {
             hikGpsService.asBinder().linkToDeath(deathCallback, 0);
         } catch (RemoteException e1) {
             e1.printStackTrace();
+            return;
         }
         bAlive = true;
     }
@@ -238,52 +244,56 @@ public class HikGpsManager {
      * later either. Adding the same listener twice is ignored.
      */
     public void addLocationListener(HikLocationListener listener) {
-        if (reInitHikGpsManager() != 0) {
-            return;
-        }
+        synchronized(lock) {
+            if (reInitHikGpsManager() != 0) {
+                return;
+            }
         
-        // 对于已经已经注册过的监听器不再注册
-        LocationTransport cLocationTransport = 
-                mLocationTransports.get(listener);
-        if (cLocationTransport != null) {
-            Log.w(TAG, "listener already exist: " + listener);
-            return;
-        }
+            // 对于已经已经注册过的监听器不再注册
+            LocationTransport cLocationTransport = 
+                    mLocationTransports.get(listener);
+            if (cLocationTransport != null) {
+                Log.w(TAG, "listener already exist: " + listener);
+                return;
+            }
         
-        try {
-            cLocationTransport = new LocationTransport(listener);
-            hikGpsService.registerLocationListener(cLocationTransport);
-            // Stored only after the service accepted the registration, so a failed call leaves
-            // nothing to replay.
-            mLocationTransports.put(listener, cLocationTransport);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
+            try {
+                cLocationTransport = new LocationTransport(listener);
+                hikGpsService.registerLocationListener(cLocationTransport);
+                // Stored only after the service accepted the registration, so a failed call leaves
+                // nothing to replay.
+                mLocationTransports.put(listener, cLocationTransport);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         
+        }
     }
 
     /**
      * Does nothing when the service is unreachable or the listener was never added.
      */
     public void removeLocationListener(HikLocationListener listener) {
-        if (reInitHikGpsManager() != 0) {
-            return;
-        }
-        
-        try {
-            LocationTransport cLocationTransport = 
-                    mLocationTransports.get(listener);
-            if (cLocationTransport == null) {
+        synchronized(lock) {
+            if (reInitHikGpsManager() != 0) {
                 return;
             }
-            hikGpsService.unregisterLocationListener(cLocationTransport);
-            // Removed only after unregistering succeeds. If it throws, the entry stays and is
-            // registered again on the next reconnect.
-            mLocationTransports.remove(listener);
-        } catch (RemoteException e) {
-            e.printStackTrace();       
-        }
         
+            try {
+                LocationTransport cLocationTransport = 
+                        mLocationTransports.get(listener);
+                if (cLocationTransport == null) {
+                    return;
+                }
+                hikGpsService.unregisterLocationListener(cLocationTransport);
+                // Removed only after unregistering succeeds. If it throws, the entry stays and is
+                // registered again on the next reconnect.
+                mLocationTransports.remove(listener);
+            } catch (RemoteException e) {
+                e.printStackTrace();       
+            }
+        
+        }
     }
 
     /**

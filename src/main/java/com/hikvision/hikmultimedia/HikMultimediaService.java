@@ -590,10 +590,12 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         intentfilter.addAction("com.hikvision.hiklauncher.action.CHANGE_TIME");
         intentfilter.addAction(HIK_FN_ACTION);
         recordReceiver = new RecordReceiver();
-        mContext.registerReceiver(recordReceiver, intentfilter);
+        mContext.registerReceiver(recordReceiver, intentfilter,
+                android.Manifest.permission.WRITE_SECURE_SETTINGS, null);
 
         sdFormatReceiver = new SDFormatReceiver();
-        mContext.registerReceiver(sdFormatReceiver, new IntentFilter("com.hikvision.mediaFormat"));
+        mContext.registerReceiver(sdFormatReceiver, new IntentFilter("com.hikvision.mediaFormat"),
+                android.Manifest.permission.WRITE_SECURE_SETTINGS, null);
         batteryBroadcastReceiver = new BatteryBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);

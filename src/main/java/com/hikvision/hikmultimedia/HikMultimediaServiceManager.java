@@ -3,6 +3,7 @@ package com.hikvision.hikmultimedia;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.util.Log;
@@ -15,9 +16,9 @@ import java.util.Set;
 /**
  * Client wrapper for the binder service registered as "hikmultimedia". Every public call first
  * runs InitHikMulitmediaManager and returns a fallback (-1, "", null or nothing) without
- * contacting the service when it cannot be obtained. Otherwise the service's own result is passed
- * through, so a -1 from the service looks the same as "service unavailable". RemoteException from
- * the forwarded call itself is thrown to the caller.
+ * contacting the service when it cannot be obtained or is already dead. Otherwise the service's
+ * own result is passed through, so a -1 from the service looks the same as "service unavailable".
+ * RemoteException from the forwarded call itself is thrown to the caller.
  */
 public class HikMultimediaServiceManager {
 	private static final String TAG = "HikMulitmediaServiceManager";
@@ -76,7 +77,7 @@ public class HikMultimediaServiceManager {
 			synchronized (lock) {
 				bAlive = false;
 				if (handler == null) {
-	                handler = new Handler();
+	                handler = new Handler(Looper.getMainLooper());
 	            } else {
 	                // Removing before posting keeps at most one reconnect task queued.
 	                handler.removeCallbacks(task);
@@ -86,31 +87,41 @@ public class HikMultimediaServiceManager {
 		}
 	};
 
-	// Reconnects to the service after the binder died, retrying until it is available.
+	// Reconnects to the service after the binder died, retrying until it is available, and
+	// registers every stored stub again.
 	private Runnable task = new Runnable() {
 	    // Skips the work when an API call has already reconnected in the meantime.
 	    public void run() {
 	    	synchronized (lock) {
 	    		if(!bAlive){
 				    Log.e(TAG, "Runnable");
-				    multimediaService = IHikMultimediaService.Stub.asInterface(ServiceManager
+				    IHikMultimediaService service = IHikMultimediaService.Stub.asInterface(ServiceManager
 		                    .getService("hikmultimedia"));
 		            // Service not back yet: retries every TIME_SLEEP_BETWEEN_REINIT ms with no
 		            // retry limit.
-		            if (multimediaService == null) {
+		            if (service == null) {
 		                Log.e(TAG, "get InitHikMulitmediaManager service error");
 		                if (handler != null) {
 		                    handler.postDelayed(task, TIME_SLEEP_BETWEEN_REINIT);
 		                }
 		                return;
 		            }
+		            multimediaService = service;
 		            
 					try {
 						multimediaService.asBinder().linkToDeath(deathCallback, 0);
 					} catch (RemoteException e1) {
 						e1.printStackTrace();
+						handler.postDelayed(task, TIME_SLEEP_BETWEEN_REINIT);
+						return;
 					} 
-					// Set even when linkToDeath threw; the exception is only logged.
+					for (HikMultimediaTran transport : mHikMultimediaTran.values()) {
+						try {
+							multimediaService.registerHikMultimediaCallBack(transport);
+						} catch (RemoteException re) {
+							re.printStackTrace();
+						}
+					}
 					bAlive = true;
 	    		}
 	    	}
@@ -118,24 +129,25 @@ public class HikMultimediaServiceManager {
 	};
 	
 	/**
-	 * Returns 0 when the service is already marked alive or was just reconnected, and -1 only when
-	 * the lookup returns null. On reconnect, every stored stub is registered again so callbacks
-	 * survive a service restart.
+	 * Returns 0 when the service is already marked alive or was just reconnected, and -1 when the
+	 * lookup returns null or the service is already dead. On reconnect, every stored stub is
+	 * registered again so callbacks survive a service restart.
 	 */
 	int InitHikMulitmediaManager() {
 		synchronized (lock) {
 			if (!bAlive) {
 				Log.e(TAG, "InitHikMulitmediaManager");
-				multimediaService = IHikMultimediaService.Stub.asInterface(ServiceManager.getService("hikmultimedia"));
-				if (multimediaService == null) {
+				IHikMultimediaService service = IHikMultimediaService.Stub.asInterface(ServiceManager.getService("hikmultimedia"));
+				if (service == null) {
 					Log.e(TAG, "get InitHikMulitmediaManager service error");
 					return -1;
 				}
+				multimediaService = service;
 				try {
-					// A failure here is only logged; bAlive still becomes true below.
 					multimediaService.asBinder().linkToDeath(deathCallback, 0);
 				} catch (RemoteException e1) {
 					e1.printStackTrace();
+					return -1;
 				}
 
 				Log.d(TAG, "mHikMultimediaTran = " + mHikMultimediaTran);
@@ -188,27 +200,29 @@ public class HikMultimediaServiceManager {
 	 * @param callback the callback object
 	 */
 	public void registerHikMultimediaCallBack(HikMultimediaCallBack callback) {
-		Log.d(TAG, "addFileStatsListener callback=" + callback);
-		// Init runs first so callbacks already stored are replayed before the new one is added.
-		if (InitHikMulitmediaManager() != 0) {
-			return;
-		}
-		// A callback already registered is ignored, so it is never registered twice.
-		if (mHikMultimediaTran.get(callback) != null) {
-			Log.d(TAG, "listener already exist: " + callback);
-			return;
-		}
+		synchronized (lock) {
+			Log.d(TAG, "addFileStatsListener callback=" + callback);
+			// Init runs first so callbacks already stored are replayed before the new one is added.
+			if (InitHikMulitmediaManager() != 0) {
+				return;
+			}
+			// A callback already registered is ignored, so it is never registered twice.
+			if (mHikMultimediaTran.get(callback) != null) {
+				Log.d(TAG, "listener already exist: " + callback);
+				return;
+			}
 
-		HikMultimediaTran transport = new HikMultimediaTran(callback);
+			HikMultimediaTran transport = new HikMultimediaTran(callback);
 
-		try {
-			multimediaService.registerHikMultimediaCallBack(transport);
-			// Stored only after the remote registration succeeds, so a failed registration is not
-			// replayed on reconnect.
-			mHikMultimediaTran.put(callback, transport);
-			Log.d(TAG, "mFileStatusTransports = " + mHikMultimediaTran);
-		} catch (RemoteException re) {
-			re.printStackTrace();
+			try {
+				multimediaService.registerHikMultimediaCallBack(transport);
+				// Stored only after the remote registration succeeds, so a failed registration is not
+				// replayed on reconnect.
+				mHikMultimediaTran.put(callback, transport);
+				Log.d(TAG, "mFileStatusTransports = " + mHikMultimediaTran);
+			} catch (RemoteException re) {
+				re.printStackTrace();
+			}
 		}
 	}
 
@@ -218,23 +232,25 @@ public class HikMultimediaServiceManager {
 	 * @param callback the callback object
 	 */
 	public void unregisterHikMultimediaCallBack(HikMultimediaCallBack callback) {
-		Log.d(TAG, "removeFileStatsListener callback=" + callback);
-		// When the service is unavailable the entry stays in the map and is re-registered on the
-		// next reconnect.
-		if (InitHikMulitmediaManager() != 0) {
-			return;
-		}
-		try {
-			HikMultimediaTran transport = mHikMultimediaTran.get(callback);
-			Log.d(TAG, "removeFileStatsListener transport=" + transport);
-			if (transport != null) {
-				// Removed before the remote call, so even if unregistering throws, the callback is
-				// not replayed on a later reconnect. An unknown callback is a no-op.
-				mHikMultimediaTran.remove(callback);
-				multimediaService.unregisterHikMultimediaCallBack(transport);
+		synchronized (lock) {
+			Log.d(TAG, "removeFileStatsListener callback=" + callback);
+			// When the service is unavailable the entry stays in the map and is re-registered on the
+			// next reconnect.
+			if (InitHikMulitmediaManager() != 0) {
+				return;
 			}
-		} catch (RemoteException re) {
-			re.printStackTrace();
+			try {
+				HikMultimediaTran transport = mHikMultimediaTran.get(callback);
+				Log.d(TAG, "removeFileStatsListener transport=" + transport);
+				if (transport != null) {
+					// Removed before the remote call, so even if unregistering throws, the callback is
+					// not replayed on a later reconnect. An unknown callback is a no-op.
+					mHikMultimediaTran.remove(callback);
+					multimediaService.unregisterHikMultimediaCallBack(transport);
+				}
+			} catch (RemoteException re) {
+				re.printStackTrace();
+			}
 		}
 	}
 

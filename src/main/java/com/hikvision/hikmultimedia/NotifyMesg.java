@@ -103,6 +103,7 @@ public class NotifyMesg {
 		// Each call replaces the stored notification; posting under the same id replaces the
 		// earlier LED notification.
 		notification = new Notification();
+		notification.icon = R.drawable.ic_notify;
 		notification.ledARGB = color;
 		notification.ledOnMS = onMS;
 		notification.ledOffMS = offMS;

@@ -23,7 +23,7 @@ public class HikNfcClient {
 		try{
 			System.loadLibrary("hiknfc"); //可能抛异常
 		}
-		catch (Exception e){
+		catch (Throwable e){
 			e.printStackTrace();
 		}
 	}

@@ -37,7 +37,8 @@ public class NetsdkManager
 	 */
 	boolean bAlive = false;
 	/**
-	 * Monitor guarding bAlive, the swap of netsdkService and the re-registration loops.
+	 * Monitor guarding bAlive, the swap of netsdkService, the listener maps and the
+	 * re-registration loops.
 	 */
 	final Integer lock = new Integer(10);
 
@@ -73,12 +74,13 @@ public class NetsdkManager
 		    // runs. In that case bAlive is true and the task does nothing.
 		    if (!bAlive) {
 		        Log.e(TAG, "Runnable");
-	  	        netsdkService = INetsdkService.Stub.asInterface(ServiceManager.getService(serviceName));
-			if (netsdkService == null) {
+	  	        INetsdkService service = INetsdkService.Stub.asInterface(ServiceManager.getService(serviceName));
+			if (service == null) {
 			    Log.e(TAG, "get service error: " + serviceName);
 			    handler.postDelayed(task, TIME_SLEEP_BETWEEN_REINIT);	
 			    return;
 			}
+			netsdkService = service;
 
 			try {
 			    // Each new binder needs its own death link; the link to the dead binder does not
@@ -86,6 +88,8 @@ public class NetsdkManager
 			    netsdkService.asBinder().linkToDeath(deathCallback, 0);
 			} catch (RemoteException e) {
 			    e.printStackTrace();
+			    handler.postDelayed(task, TIME_SLEEP_BETWEEN_REINIT);
+			    return;
 				}
 
 			Log.w(TAG, "mFileStatusTransports = " + mFileStatusTransports);
@@ -138,6 +142,7 @@ public class NetsdkManager
 			netsdkService.asBinder().linkToDeath(deathCallback, 0);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			return;
 		}
 		bAlive = true;
 	}
@@ -166,6 +171,7 @@ public class NetsdkManager
 			netsdkService.asBinder().linkToDeath(deathCallback, 0);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			return;
 		}
 		bAlive = true;
 	}
@@ -397,7 +403,7 @@ public class NetsdkManager
 
 	/**
 	 * Called first by every service call. Returns 0 if the connection is alive or was
-	 * re-established, and -1 only when the service lookup fails. Re-registration failures are
+	 * re-established, and -1 when the service lookup fails or the service is already dead. Re-registration failures are
 	 * logged and still count as success.
 	 */
 	int reInitNetsdkManager() {
@@ -405,16 +411,18 @@ public class NetsdkManager
 		if (!bAlive)
 		{
 		    Log.e(TAG, "reInitNetsdkManager");
-		    netsdkService = INetsdkService.Stub.asInterface(ServiceManager.getService(serviceName));
-		    if (netsdkService == null) {
+		    INetsdkService service = INetsdkService.Stub.asInterface(ServiceManager.getService(serviceName));
+		    if (service == null) {
 			Log.e(TAG, "get service error: " + serviceName);
 			return -1;
 		    }
+		    netsdkService = service;
 
 		    try {
 			netsdkService.asBinder().linkToDeath(deathCallback, 0);
 		    } catch (RemoteException e) {
 			e.printStackTrace();
+			return -1;
 		    }
 		    Log.w(TAG, "mFileStatusTransports = " + mFileStatusTransports);
 		    for (FileStatusListener listener : mFileStatusTransports.keySet()) {
@@ -450,20 +458,22 @@ public class NetsdkManager
 	 * after the service accepted it, so a failed registration is never replayed on reconnect.
 	 */
 	public void addFileStatsListener(FileStatusListener listener) {
-		Log.w(TAG, "addFileStatsListener");
-		if (reInitNetsdkManager() != 0) return;
-		if (mFileStatusTransports.get(listener) != null) {
-			Log.w(TAG, "listener already exist: " + listener);
-			return;
-		}
+		synchronized(lock) {
+			Log.w(TAG, "addFileStatsListener");
+			if (reInitNetsdkManager() != 0) return;
+			if (mFileStatusTransports.get(listener) != null) {
+				Log.w(TAG, "listener already exist: " + listener);
+				return;
+			}
 
-		FileStatusTransport transport = new FileStatusTransport(listener);
-		try {
-			netsdkService.registerFilestatusListener(transport);
-			mFileStatusTransports.put(listener, transport);
-			Log.w(TAG, "mFileStatusTransports = " + mFileStatusTransports);
-		} catch (RemoteException re) {
-			re.printStackTrace();
+			FileStatusTransport transport = new FileStatusTransport(listener);
+			try {
+				netsdkService.registerFilestatusListener(transport);
+				mFileStatusTransports.put(listener, transport);
+				Log.w(TAG, "mFileStatusTransports = " + mFileStatusTransports);
+			} catch (RemoteException re) {
+				re.printStackTrace();
+			}
 		}
 	}
 
@@ -472,17 +482,19 @@ public class NetsdkManager
 	 * next reconnect.
 	 */
 	public void removeFileStatsListener(FileStatusListener listener) {
-		Log.w(TAG, "removeFileStatsListener");
+		synchronized(lock) {
+			Log.w(TAG, "removeFileStatsListener");
 
-		if (reInitNetsdkManager() != 0) return;
-		try {
-			FileStatusTransport transport = mFileStatusTransports.get(listener);
-			if (transport != null) {
-				netsdkService.unregisterFilestatusListener(transport);
-				mFileStatusTransports.remove(listener);
+			if (reInitNetsdkManager() != 0) return;
+			try {
+				FileStatusTransport transport = mFileStatusTransports.get(listener);
+				if (transport != null) {
+					netsdkService.unregisterFilestatusListener(transport);
+					mFileStatusTransports.remove(listener);
+				}
+			} catch (RemoteException re) {
+				re.printStackTrace();
 			}
-		} catch (RemoteException re) {
-			re.printStackTrace();
 		}
 	}
 
@@ -492,40 +504,44 @@ public class NetsdkManager
 	 * is ignored.
 	 */
 	public void addJsonDataListener(JsonDataListener listener, String nameTag) {
-		Log.w(TAG, "addJsonDataListener, nameTag = " + nameTag);
-		if (reInitNetsdkManager() != 0) return;
-		if (mJsonDataTransports.get(listener) != null) {
-			Log.w(TAG, "listener already exist: " + listener);
-			return;
-		}
+		synchronized(lock) {
+			Log.w(TAG, "addJsonDataListener, nameTag = " + nameTag);
+			if (reInitNetsdkManager() != 0) return;
+			if (mJsonDataTransports.get(listener) != null) {
+				Log.w(TAG, "listener already exist: " + listener);
+				return;
+			}
 		
-		JsonDataTransport transport = new JsonDataTransport(listener, nameTag);
-		try {
-		    	netsdkService.registerJsondataListener(transport, transport.getNameTag());
-		    	mJsonDataTransports.put(listener, transport);
-			Log.w(TAG, "mJsonDataTransports = " + mJsonDataTransports);
- 		} catch (RemoteException re) {
- 			re.printStackTrace();
+			JsonDataTransport transport = new JsonDataTransport(listener, nameTag);
+			try {
+			    	netsdkService.registerJsondataListener(transport, transport.getNameTag());
+			    	mJsonDataTransports.put(listener, transport);
+				Log.w(TAG, "mJsonDataTransports = " + mJsonDataTransports);
+	 		} catch (RemoteException re) {
+	 			re.printStackTrace();
+			}
 		}
 	}
 
 	public void removeJsonDataListener(JsonDataListener listener) {
-		Log.w(TAG, "removeJsonDataListener");
- 		if (reInitNetsdkManager() != 0) return;
- 		try {
-			JsonDataTransport transport = mJsonDataTransports.get(listener);
-			if (transport != null) {
-				netsdkService.unregisterJsondataListener(transport, transport.getNameTag());
-				mJsonDataTransports.remove(listener);
+		synchronized(lock) {
+			Log.w(TAG, "removeJsonDataListener");
+	 		if (reInitNetsdkManager() != 0) return;
+	 		try {
+				JsonDataTransport transport = mJsonDataTransports.get(listener);
+				if (transport != null) {
+					netsdkService.unregisterJsondataListener(transport, transport.getNameTag());
+					mJsonDataTransports.remove(listener);
+				}
+			} catch (RemoteException re) {
+				re.printStackTrace();
 			}
-		} catch (RemoteException re) {
-			re.printStackTrace();
 		}
 	}
 
 	/**
-	 * Returns false only when the service lookup fails. After a successful reInitNetsdkManager,
-	 * netsdkService is non-null.
+	 * Returns false when the service lookup fails or the service is dead. After a successful
+	 * reInitNetsdkManager, netsdkService is non-null.
 	 */
 	public boolean isNetsdkServiceEnabled() {
 		if (reInitNetsdkManager() != 0) return false;

@@ -172,13 +172,13 @@ public class NetsdkService extends INetsdkService.Stub  implements SensorEventLi
         JniCallbackObj = new JniNetsdkServiceCallback(this);
         setCallback_native(JniCallbackObj);
         
-        if(logtag.compareTo("HikDvrNet") == 0)
+        if("HikDvrNet".equals(logtag))
         {
         	init_native(true, "libdvrnet");
-        }else if(logtag.compareTo("RTSP") == 0)
+        }else if("RTSP".equals(logtag))
         {
         	init_native(true, "librtsp");
-        }else if(logtag.compareTo("SADP") == 0)
+        }else if("SADP".equals(logtag))
         {
         	init_native(true, "libsadp");
         }else{
@@ -681,19 +681,21 @@ public class NetsdkService extends INetsdkService.Stub  implements SensorEventLi
 			return null;
 	   }
 
-	    for (String key : mJsonDataListener.keySet()) {
-	      if (key.compareTo(nameTag) == 0) {
-	    	  INetsdkServicejsondataListener jsonDataListener = mJsonDataListener.get(key);
-	    	  if (jsonDataListener == null) {
-	    		  continue;
-	    	  }
-	    	  Log.w(TAG, "putJsonDataByNative, key = "+key);
-	    	  try{
-	    		  return jsonDataListener.OnJsonDataCallback(json);
-	    	  }catch (RemoteException e) {
-	    		  e.printStackTrace();
-	    	  }
-	      }
+	    synchronized (mJsonDataListener) {
+	        for (String key : mJsonDataListener.keySet()) {
+	          if (key.compareTo(nameTag) == 0) {
+	        	  INetsdkServicejsondataListener jsonDataListener = mJsonDataListener.get(key);
+	        	  if (jsonDataListener == null) {
+	        		  continue;
+	        	  }
+	        	  Log.w(TAG, "putJsonDataByNative, key = "+key);
+	        	  try{
+	        		  return jsonDataListener.OnJsonDataCallback(json);
+	        	  }catch (RemoteException e) {
+	        		  e.printStackTrace();
+	        	  }
+	          }
+	        }
 	    }
 		
 		return null;
@@ -1101,6 +1103,7 @@ public class NetsdkService extends INetsdkService.Stub  implements SensorEventLi
 		if(!cursor.moveToPosition(startIdx))
 		{
 			Log.e(TAG, "can not moveToPosition "+startIdx);
+			cursor.close();
 			return null;
 		}
 		while(!cursor.isAfterLast())

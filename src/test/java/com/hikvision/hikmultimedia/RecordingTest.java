@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ServiceManager;
 
 import com.hikvision.DeviceTest;
 import com.hikvision.logInterface.LogInfo;
@@ -133,6 +134,24 @@ public class RecordingTest extends DeviceTest {
         manager.unregisterHikMultimediaCallBack(callback);
         multimedia().notifyHikMultimediaCallBack(100, 0, "again", 0, null);
         assertEquals(1, got.size());
+    }
+
+    @Test
+    public void callbacksComeBackWhenTheServiceRestartsAndADeadServiceIsNoConnection() throws Exception {
+        HikMultimediaServiceManager manager = new HikMultimediaServiceManager();
+        List<String> got = new ArrayList<>();
+        manager.registerHikMultimediaCallBack((command, type, ext1, ext2, ext3) -> got.add(ext1));
+        // the new service knows no callbacks; the first death only makes the manager's handler
+        ServiceManager.addService("hikmultimedia", new HikMultimediaService(app));
+        manager.deathCallback.binderDied();
+        manager.deathCallback.binderDied();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        multimedia().notifyHikMultimediaCallBack(100, 0, "restarted", 0, null);
+        assertEquals(List.of("restarted"), got);
+
+        ServiceManager.addService("hikmultimedia", deadBinder());
+        manager.deathCallback.binderDied();
+        assertEquals(-1, manager.startRecord(0, 0, ""));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ServiceManager;
+import android.os.SystemProperties;
 import android.util.Base64;
 
 import com.hikvision.DeviceTest;
@@ -253,6 +254,19 @@ public class NetsdkServiceTest extends DeviceTest {
         assertNull(sdk().putJsonDataByNative("{\"a\":1}", "com.example.other"));
         manager.removeJsonDataListener(listener);
         assertNull(sdk().putJsonDataByNative("{\"a\":1}", "com.example.app"));
+    }
+
+    @Test
+    public void aServiceDeadBeforeItsDeathLinkIsNotEnabled() {
+        ServiceManager.addService("deadsdk", deadBinder());
+        assertFalse(new NetsdkManager("deadsdk").isNetsdkServiceEnabled());
+    }
+
+    @Test
+    public void aServiceWithoutALogTagStartsThePlatformSdk() {
+        para.putStrPara("platformName", "libtest");
+        new NetsdkService(app, null);
+        assertEquals("libtest", SystemProperties.get("net.plat.name"));
     }
 
     @Test
