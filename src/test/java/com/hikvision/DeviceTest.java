@@ -7,8 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.DeadObjectException;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.ServiceManager;
 
@@ -18,7 +16,6 @@ import com.hikvision.hikmultimedia.NotifyMesg;
 import com.hikvision.parameter.HikParameterInterface;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -82,17 +79,6 @@ public abstract class DeviceTest {
 
     protected static HikMultimediaService multimedia() {
         return (HikMultimediaService) ServiceManager.getService("hikmultimedia");
-    }
-
-    /** A service's binder that died before a client could link to it. */
-    protected static IBinder deadBinder() {
-        return (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class<?>[] { IBinder.class },
-                (proxy, method, args) -> {
-                    if (method.getName().equals("linkToDeath")) {
-                        throw new DeadObjectException();
-                    }
-                    return method.getReturnType() == boolean.class ? false : null;
-                });
     }
 
     protected Notification notification(int id) {

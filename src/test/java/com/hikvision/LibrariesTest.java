@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.DeadObjectException;
+import android.os.IBinder;
 import android.os.ServiceManager;
 import android.os.Vibrator;
 
@@ -25,6 +27,7 @@ import com.hikvision.logInterface.LogInterface;
 import com.hikvision.media.HikMediaClient;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +61,27 @@ public class LibrariesTest extends DeviceTest {
         assertTrue(gps.isNetLocationOn());
         manager.stopNetLocation();
         assertFalse(gps.isNetLocationOn());
+    }
+
+    @Test
+    public void gpsManagerConnectsOnceADeadServiceIsBack() {
+        HikGpsService gps = (HikGpsService) ServiceManager.getService("hikgps");
+        // the service died before the manager could link to it
+        ServiceManager.addService("hikgps", (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(),
+                new Class<?>[] { IBinder.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("linkToDeath")) {
+                        throw new DeadObjectException();
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
+        HikGpsManager manager = HikGpsManager.getInstance();
+        List<HikLocation> got = new ArrayList<>();
+        HikGpsManager.HikLocationListener listener = got::add;
+        manager.addLocationListener(listener);
+        ServiceManager.addService("hikgps", gps);
+        manager.addLocationListener(listener);
+        gps.report(new HikLocation());
+        assertEquals(1, got.size());
     }
 
     private List<String> logRows() {

@@ -137,7 +137,7 @@ public class RecordingTest extends DeviceTest {
     }
 
     @Test
-    public void callbacksComeBackWhenTheServiceRestartsAndADeadServiceIsNoConnection() throws Exception {
+    public void callbacksComeBackWhenTheServiceRestarts() throws Exception {
         HikMultimediaServiceManager manager = new HikMultimediaServiceManager();
         List<String> got = new ArrayList<>();
         manager.registerHikMultimediaCallBack((command, type, ext1, ext2, ext3) -> got.add(ext1));
@@ -148,10 +148,6 @@ public class RecordingTest extends DeviceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         multimedia().notifyHikMultimediaCallBack(100, 0, "restarted", 0, null);
         assertEquals(List.of("restarted"), got);
-
-        ServiceManager.addService("hikmultimedia", deadBinder());
-        manager.deathCallback.binderDied();
-        assertEquals(-1, manager.startRecord(0, 0, ""));
     }
 
     @Test

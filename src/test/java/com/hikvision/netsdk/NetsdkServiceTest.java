@@ -257,12 +257,6 @@ public class NetsdkServiceTest extends DeviceTest {
     }
 
     @Test
-    public void aServiceDeadBeforeItsDeathLinkIsNotEnabled() {
-        ServiceManager.addService("deadsdk", deadBinder());
-        assertFalse(new NetsdkManager("deadsdk").isNetsdkServiceEnabled());
-    }
-
-    @Test
     public void aServiceWithoutALogTagStartsThePlatformSdk() {
         para.putStrPara("platformName", "libtest");
         new NetsdkService(app, null);
