@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -659,7 +660,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                         flattened.append("NET");
                     }
                     flattened.append(";");
-                    int ret=setParameter(0, 83, flattened.toString());
+                    int ret=setParameter(0, HikMultimediaConstant.PARAM_SET_GPSINFO, flattened.toString());
                     if(ret >= 0)
                     {
                         Log.w(TAG, "set GPS success");
@@ -694,7 +695,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                         continue;
                     }
                     try{
-                        ret = getParameter(0, 194);
+                        ret = getParameter(0, HikMultimediaConstant.PARAM_GET_CAMERA_USE_STATUS);
                     }catch(RemoteException e)
                     {
                         Log.i(TAG, "PARAM_GET_CAMERA_USE_STATUS: get remoteException");
@@ -769,7 +770,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         }.start();
         new Thread(new OsdThread(0)).start();
         try{
-            cameraNum = getParameter(0, 190);
+            cameraNum = getParameter(0, HikMultimediaConstant.GET_MAX_SUPPORT_CAMERA);
         }catch(RemoteException e){
             Log.i(TAG, "get cameraNum exception");
         }
@@ -830,7 +831,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
     public int startRecord(int channel, int streamType, String path)throws RemoteException{
         if(!mHikMediaWakeLock.isHeld())
         {
-            mHikMediaWakeLock.acquire(2 * 1000);
+            mHikMediaWakeLock.acquire(mLockTime2Sec);
         }
 
         if("".equals(path) || path == null){
@@ -848,11 +849,11 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         Log.d(TAG,"takePicture.....");
         if(!mHikMediaWakeLock.isHeld())
         {
-            mHikMediaWakeLock.acquire(2 * 1000);
+            mHikMediaWakeLock.acquire(mLockTime2Sec);
         }
 
         continuesCaptureNum = picNum;
-        logwrite.writeLocalOperationLogInfo(41987, getCurrentUser(), -1, channelNo+1, null);
+        logwrite.writeLocalOperationLogInfo(LogInterface.LOG_LOCAL_CATCH_PIC, getCurrentUser(), -1, channelNo+1, null);
         if("".equals(path) || path == null){
             return takePicture_native(channel, mode, picNum);
         }
@@ -872,7 +873,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
     public int startAudioRecord(int audioSource, String path)throws RemoteException{
         if(!mHikMediaWakeLock.isHeld())
         {
-            mHikMediaWakeLock.acquire(1 * 1000);
+            mHikMediaWakeLock.acquire(mLockTime1Sec);
         }
 
         if("".equals(path) || path == null){
@@ -891,7 +892,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         int result = -1;
         if(!mHikMediaWakeLock.isHeld())
         {
-            mHikMediaWakeLock.acquire(1 * 1000);
+            mHikMediaWakeLock.acquire(mLockTime1Sec);
         }
 
         if("".equals(path) || path == null){
@@ -906,13 +907,13 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                 mHikttsApi.TTSStop();
             }
             NotifyMesg msg = NotifyMesg.getInstance(mContext);
-            msg.setId(1000002);
+            msg.setId(HikMultimediaConstant.AUDIO_ID);
             msg.setStrIntent("com.hikvision.video.START_AUDIO");
             msg.setDrawable(R.drawable.ic_notify);
             msg.setTitle(R.string.audio_title);
             msg.setSummary(R.string.audio_summary);
             msg.addNotification();
-            logwrite.writeLocalOperationLogInfo(41985, getCurrentUser(), -1, -1, null);
+            logwrite.writeLocalOperationLogInfo(LogInterface.LOG_LOCAL_START_SOUND_REC, getCurrentUser(), -1, -1, null);
         }
 
         return result;
@@ -929,7 +930,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
             }
             NotifyMesg msg = NotifyMesg.getInstance(mContext);
             msg.stopAudioDelNotify();
-            logwrite.writeLocalOperationLogInfo(41986, getCurrentUser(), -1, -1, null);
+            logwrite.writeLocalOperationLogInfo(LogInterface.LOG_LOCAL_STOP_SOUND_REC, getCurrentUser(), -1, -1, null);
         }
 
         return result;
@@ -943,7 +944,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
             soundPool.play(soundMap.get(5), 1, 1, 0, 0, 1);
             NotifyMesg msg = NotifyMesg.getInstance(mContext);
             msg.stopAudioDelNotify();
-            logwrite.writeLocalOperationLogInfo(41986, getCurrentUser(), -1, -1, null);
+            logwrite.writeLocalOperationLogInfo(LogInterface.LOG_LOCAL_STOP_SOUND_REC, getCurrentUser(), -1, -1, null);
         }
 
         return result;
@@ -984,7 +985,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
 
         if(!mHikMediaWakeLock.isHeld())
         {
-            mHikMediaWakeLock.acquire(2 * 1000);
+            mHikMediaWakeLock.acquire(mLockTime2Sec);
         }
 
         if("".equals(path) || path == null){
@@ -999,7 +1000,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                 mHikttsApi.TTSStop();
             }
             NotifyMesg msg = NotifyMesg.getInstance(mContext);
-            msg.setId(1000001);
+            msg.setId(HikMultimediaConstant.RECORD_ID);
             msg.setStrIntent("com.hikvision.video.START_VIDEO");
             msg.setDrawable(R.drawable.ic_notify);
             msg.setTitle(R.string.record_title);
@@ -1009,7 +1010,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
             }else{
                 msg.addNotification(0);
             }
-            logwrite.writeLocalOperationLogInfo(85, getCurrentUser(), -1, channelNo+1, null);
+            logwrite.writeLocalOperationLogInfo(LogInterface.LOG_LOCAL_START_REC, getCurrentUser(), -1, channelNo+1, null);
         }
 
         return result;
@@ -1035,7 +1036,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
             }else{
                 msg.stopRecordDelNotify(false);
             }
-            logwrite.writeLocalOperationLogInfo(86, getCurrentUser(), -1, channelNo+1, null);
+            logwrite.writeLocalOperationLogInfo(LogInterface.LOG_LOCAL_STOP_REC, getCurrentUser(), -1, channelNo+1, null);
         }
 
         return result;
@@ -1053,7 +1054,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
             }else{
                 msg.stopRecordDelNotify(false);
             }
-            logwrite.writeLocalOperationLogInfo(86, getCurrentUser(), -1, channelNo+1, null);
+            logwrite.writeLocalOperationLogInfo(LogInterface.LOG_LOCAL_STOP_REC, getCurrentUser(), -1, channelNo+1, null);
         }
 
         return result;
@@ -1254,7 +1255,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
 
     public void notifyHikMultimediaCallBack( int sessionId, int msgType, String msgData, int msgLen, String usrData) throws RemoteException{
         Log.w(TAG, "notifyHikMultimediaCallBack:"+msgData + ";msgType:" + msgType);
-        if(100 == sessionId){
+        if(HikMultimediaConstant.HIK_SESSION_BASE_INFO == sessionId){
             if("hik-error-no-enough-storage".equals(msgData)) {
                 responseTakePic = true;
                 responseVideoRecord = true;
@@ -1275,14 +1276,14 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                 Log.d(TAG, "notifyHikMultimediaCallBack:"+msgData + " alloc wake lock" );
                 if(!mHikMediaWakeLock.isHeld())
                 {
-                    mHikMediaWakeLock.acquire(4 * 1000);
+                    mHikMediaWakeLock.acquire(mLockTime4Sec);
                 }
                 return;
             }
         }
 
 
-        if (501 == msgType) {
+        if (HikMultimediaConstant.MESSAGE_PIC_PATH == msgType) {
             if (openVoiceTip()) {
                 soundPool.play(soundMap.get(1),1,1,0,0,1);
             }
@@ -1295,7 +1296,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
 
             uploadPicture(0, msgData);
 
-        } else if (401 == msgType) {
+        } else if (HikMultimediaConstant.MESSAGE_AUDIO_PATH == msgType) {
             Log.w(TAG, "responseAudioRecord1111:" + responseAudioRecord);
             if (responseAudioRecord) {
                 setImportantFlag(0);
@@ -1305,9 +1306,9 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
             responseAudioRecord = true;
             responseVideoRecord = true;
             responseTakePic = true;
-        } else if (700 == msgType) {
+        } else if (HikMultimediaConstant.MESSAGE_EXCEPTION == msgType) {
             Log.w(TAG, "HikMultimediaConstant.MESSAGE_EXCEPTION");
-        } else if (201 == msgType) {
+        } else if (HikMultimediaConstant.MESSAGE_RECORD_PATH == msgType) {
             Log.w(TAG, "MESSAGE_RECORD_PATH:" + msgData);
             int recordStateIn = queryRecordStatus(0);
             boolean isRecording = recordStateIn == 1;
@@ -1475,12 +1476,12 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         }
 
         String serialStr = SystemProperties.get("ro.hik.product.serialno","ADB1234567890ADB");
-        setParameter(chanNum, 61, serialStr);
+        setParameter(chanNum, HikMultimediaConstant.PARAM_FILE_SAVE_SERIAL_NUM, serialStr);
         String userStr = getCurrentUser();
         if(userStr == null) {
             userStr = "admin";
         }
-        setParameter(chanNum, 62, userStr);
+        setParameter(chanNum, HikMultimediaConstant.PARAM_FILE_SAVE_USER, userStr);
 
         initLocationStorage();
         initRecordPara(chanNum);
@@ -1513,7 +1514,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         try {
             String picSize = hikPara.getStrPara(channeType);
             Log.w(TAG, "picSize:" + picSize);
-            setParameter(channel, 40, picSize);
+            setParameter(channel, HikMultimediaConstant.PARAM_PICTURE_SIZE, picSize);
             String picQuality = hikPara.getStrPara(picQualityStr);
             int quality = Integer.parseInt(picQuality);
             switch (quality) {
@@ -1529,7 +1530,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                 default:
                     break;
             }
-            setParameter(channel, 41, jpegQuality);
+            setParameter(channel, HikMultimediaConstant.PARAM_PICTURE_QUALITY, jpegQuality);
         }catch(Exception e){
             Log.w(TAG, "error-1");
             e.printStackTrace();
@@ -1556,7 +1557,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         if(videoOrient == null){
             videoOrient = "2";
         }
-        setParameter(channel, 160, videoOrient);
+        setParameter(channel, HikMultimediaConstant.SET_DEV_HAND_MODE, videoOrient);
     }
 
     private void initBuildInCameraIn(int channel){
@@ -1566,7 +1567,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         if(buildInCameraId == null){
             buildInCameraId = "0";
         }
-        setParameter(channel, 170, buildInCameraId);
+        setParameter(channel, HikMultimediaConstant.SET_BUILD_IN_CAMERA_ID, buildInCameraId);
     }
 
 
@@ -1580,12 +1581,12 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
             return;
         }
         encoderType = hikPara.getStrPara("encoder_type", "0");
-        setParameter(0, 7, encoderType);
-        setParameter(1, 7, encoderType);
-        setParameter(2, 7, encoderType);
-        setParameter(0, 27, encoderType);
-        setParameter(1, 27, encoderType);
-        setParameter(2, 27, encoderType);
+        setParameter(0, HikMultimediaConstant.PARAM_RECORD_VIDEO_ENCODE_TYPE, encoderType);
+        setParameter(1, HikMultimediaConstant.PARAM_RECORD_VIDEO_ENCODE_TYPE, encoderType);
+        setParameter(2, HikMultimediaConstant.PARAM_RECORD_VIDEO_ENCODE_TYPE, encoderType);
+        setParameter(0, HikMultimediaConstant.PARAM_NET_VIDEO_ENCODE_TYPE, encoderType);
+        setParameter(1, HikMultimediaConstant.PARAM_NET_VIDEO_ENCODE_TYPE, encoderType);
+        setParameter(2, HikMultimediaConstant.PARAM_NET_VIDEO_ENCODE_TYPE, encoderType);
     }
 
     private void initRecordPara(int channel){
@@ -1643,13 +1644,13 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         }
 
 
-        setParameter(channel, 0 , videoSize);
-        setParameter(channel, 1, sFrameRate);
-        setParameter(channel, 2, bitRate);
-        setParameter(channel, 5, streamType);
-        setParameter(channel, 4, sFrameRate);
+        setParameter(channel, HikMultimediaConstant.PARAM_RECORD_VIDEO_SIZE , videoSize);
+        setParameter(channel, HikMultimediaConstant.PARAM_RECORD_FRAME_RATE, sFrameRate);
+        setParameter(channel, HikMultimediaConstant.PARAM_RECORD_BITRATE, bitRate);
+        setParameter(channel, HikMultimediaConstant.PARAM_RECORD_STREAM_FORMAT, streamType);
+        setParameter(channel, HikMultimediaConstant.PARAM_RECORD_IFRAME_INTERVAL, sFrameRate);
         setRecordMode(channel, Integer.parseInt(recordLength));
-        setParameter(channel, 10, preTime);
+        setParameter(channel, HikMultimediaConstant.PARAM_RECORD_PRE_AHEADSEC, preTime);
 
         String infraredMode = hikPara.getStrPara("infrared_switch");
     }
@@ -1666,11 +1667,11 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         bitRate = hikPara.getStrPara("StreamLimit_0_1");
         streamType = hikPara.getStrPara("StreamType_0_1");
 
-        setParameter(0, 20, videoSize);
-        setParameter(0, 21, frameRate);
-        setParameter(0, 22, bitRate);
-        setParameter(0, 25, streamType);
-        setParameter(0, 24, "" +Integer.parseInt(frameRate));
+        setParameter(0, HikMultimediaConstant.PARAM_NET_VIDEO_SIZE, videoSize);
+        setParameter(0, HikMultimediaConstant.PARAM_NET_FRAME_RATE, frameRate);
+        setParameter(0, HikMultimediaConstant.PARAM_NET_BITRATE, bitRate);
+        setParameter(0, HikMultimediaConstant.PARAM_NET_STREAM_FORMAT, streamType);
+        setParameter(0, HikMultimediaConstant.PARAM_NET_IFRAME_INTERVAL, "" +Integer.parseInt(frameRate));
     }
 
 
@@ -1689,7 +1690,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
             sd_str = "/storage/sdcard1";
         }
 
-        setParameter(0, 60, sd_str);
+        setParameter(0, HikMultimediaConstant.PARAM_FILE_SAVE_ROOT_DIR, sd_str);
     }
 
     private void initNetParaOut(){
@@ -1703,11 +1704,11 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         bitRate = hikPara.getStrPara("StreamLimit_1_1");
         streamType = hikPara.getStrPara("StreamType_1_1");
 
-        setParameter(1, 20, videoSize);
-        setParameter(1, 21, frameRate);
-        setParameter(1, 22, bitRate);
-        setParameter(1, 25, streamType);
-        setParameter(1, 24, "" +Integer.parseInt(frameRate));
+        setParameter(1, HikMultimediaConstant.PARAM_NET_VIDEO_SIZE, videoSize);
+        setParameter(1, HikMultimediaConstant.PARAM_NET_FRAME_RATE, frameRate);
+        setParameter(1, HikMultimediaConstant.PARAM_NET_BITRATE, bitRate);
+        setParameter(1, HikMultimediaConstant.PARAM_NET_STREAM_FORMAT, streamType);
+        setParameter(1, HikMultimediaConstant.PARAM_NET_IFRAME_INTERVAL, "" +Integer.parseInt(frameRate));
     }
 
     private void initNetParaExtra(){
@@ -1721,11 +1722,11 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         bitRate = hikPara.getStrPara("StreamLimit_2_1");
         streamType = hikPara.getStrPara("StreamType_2_1");
 
-        setParameter(2, 20, videoSize);
-        setParameter(2, 21, frameRate);
-        setParameter(2, 22, bitRate);
-        setParameter(2, 25, streamType);
-        setParameter(2, 24, "" +Integer.parseInt(frameRate));
+        setParameter(2, HikMultimediaConstant.PARAM_NET_VIDEO_SIZE, videoSize);
+        setParameter(2, HikMultimediaConstant.PARAM_NET_FRAME_RATE, frameRate);
+        setParameter(2, HikMultimediaConstant.PARAM_NET_BITRATE, bitRate);
+        setParameter(2, HikMultimediaConstant.PARAM_NET_STREAM_FORMAT, streamType);
+        setParameter(2, HikMultimediaConstant.PARAM_NET_IFRAME_INTERVAL, "" +Integer.parseInt(frameRate));
     }
 
 
@@ -1749,14 +1750,14 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         }
 
         String serialStr = SystemProperties.get("ro.hik.product.serialno","ADB1234567890ADB");
-        setParameter(0, 61, serialStr);
+        setParameter(0, HikMultimediaConstant.PARAM_FILE_SAVE_SERIAL_NUM, serialStr);
         //CurrentUser
         String userStr = getCurrentUser();
         if(userStr == null) {
             userStr = "admin";
         }
 
-        setParameter(0, 62, userStr);
+        setParameter(0, HikMultimediaConstant.PARAM_FILE_SAVE_USER, userStr);
         return 1;
     }
 
@@ -1867,7 +1868,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
 
     private void reNotifyRecordStatus(int channel){
         NotifyMesg msg = NotifyMesg.getInstance(mContext);
-        msg.setId(1000001);
+        msg.setId(HikMultimediaConstant.RECORD_ID);
         msg.setStrIntent("com.hikvision.video.START_VIDEO");
         msg.setDrawable(R.drawable.ic_notify);
         msg.setTitle(R.string.record_title);
@@ -1877,7 +1878,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
 
     private void notifyQuickCharge(int vibrate){
         NotifyMesg msg = NotifyMesg.getInstance(mContext);
-        msg.setId(1000003);
+        msg.setId(HikMultimediaConstant.QUICK_CHARGE_ID);
         msg.setStrIntent(" ");
         msg.setDrawable(R.drawable.ic_notify);
         msg.setTitle(R.string.quick_charge_title);
@@ -1887,7 +1888,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
 
     private void notifyUploadPicture(int vibrate){
         NotifyMesg mesg = NotifyMesg.getInstance(mContext);
-        mesg.setId(512);
+        mesg.setId(HikMultimediaConstant.PIC_NOTIFICATION_ID);
         mesg.setStrIntent("");
         mesg.setDrawable(R.drawable.ic_notify);
         mesg.setTitle(R.string.pic_upload_title);
@@ -1937,7 +1938,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                             }
                             mAcChargeStatusChanged = false;
                             NotifyMesg msg = NotifyMesg.getInstance(mContext);
-                            msg.delNotification(1000003);
+                            msg.delNotification(HikMultimediaConstant.QUICK_CHARGE_ID);
                         }
                         isCharging = false;
                         Log.w(TAG, "------------>>>level:"+currBatteryLevel);
@@ -2024,10 +2025,10 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                 try {
                     Log.w(TAG, "ACTION_REBOOT!!!!!!!!!!!!!!!!!!!!!!!!");
                     if (Intent.ACTION_SHUTDOWN.equals(action)) {
-                        logwrite.writeLocalOperationLogInfo(67, getCurrentUser(), -1, channelNo+1, null);
+                        logwrite.writeLocalOperationLogInfo(LogInterface.LOG_ABSHUTDOWN, getCurrentUser(), -1, channelNo+1, null);
                     }
                     if (Intent.ACTION_REBOOT.equals(action)) {
-                        logwrite.writeLocalOperationLogInfo(68, getCurrentUser(), -1, channelNo+1, null);
+                        logwrite.writeLocalOperationLogInfo(LogInterface.LOG_REBOOT_DVR, getCurrentUser(), -1, channelNo+1, null);
                     }
                     recordStateIn = queryRecordStatus(0);
                     recordStateOut = queryRecordStatus(1);
@@ -2212,7 +2213,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                 notifyUploadPicture(1);
             }
             try {
-                setPicUploadMark(_path,8);
+                setPicUploadMark(_path,HikMultimediaConstant.PIC_UPLOAD_ING);
             } catch (RemoteException e) {}
         }else{
             Log.i(TAG, "SendFile Error,picNumInQueue:" + netsdkManger.getFilenumInUploading(0));
@@ -2443,7 +2444,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
     }
 
     private void initSounderPool() {
-        soundPool = new SoundPool(_maxStreams, 1, _srcQuality);
+        soundPool = new SoundPool(_maxStreams, AudioManager.STREAM_SYSTEM, _srcQuality);
         soundMap.put(1, soundPool.load("/system/media/audio/ui/hik_camera_click.ogg", 1));
         soundMap.put(2,soundPool.load("/system/media/audio/alarms/record_start_16k.ogg", 1));
         soundMap.put(3,   soundPool.load("/system/media/audio/alarms/record_stop_16k.ogg", 1));
@@ -2475,7 +2476,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                 if(netsdkManger.getFilenumInUploading(1) == 0)
                 {
                     NotifyMesg mesg = NotifyMesg.getInstance(mContext);
-                    mesg.delNotification(513);
+                    mesg.delNotification(HikMultimediaConstant.REC_NOTIFICATION_ID);
                 }
             }
         }
@@ -2491,7 +2492,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
             if(netsdkManger != null ) {
                 if (netsdkManger.getFilenumInUploading(0) == 0) {
                     NotifyMesg mesg = NotifyMesg.getInstance(mContext);
-                    mesg.delNotification(512);
+                    mesg.delNotification(HikMultimediaConstant.PIC_NOTIFICATION_ID);
                 }
             }
         }
@@ -2543,7 +2544,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
     private void overWriteRecordSwitch(){
         String overWrite = hikPara.getStrPara("videoOverwrite");
         Log.w(TAG, "overWriteRecordSwitch:"+overWrite);
-        setParameter(0, 11, overWrite);
+        setParameter(0, HikMultimediaConstant.PARAM_RECORD_OVER_WRITE, overWrite);
     }
 
     private void initIRMode()
@@ -2673,7 +2674,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
     {
         StringBuilder flattened = new StringBuilder();
         flattened.append("NULL");
-        setParameter(0, 84, flattened.toString());
+        setParameter(0, HikMultimediaConstant.PARAM_SET_REMOVE_GPSINFO, flattened.toString());
     }
 
     private boolean OsdContentSwitch(int channelNo,int osdId){
@@ -2791,8 +2792,8 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         framerate_0 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String frameRate = hikPara.getStrPara("Frame_0_0" , "15");
-                setParameter(0, 1, frameRate);
-                setParameter(0, 4, "" +Integer.parseInt(frameRate));
+                setParameter(0, HikMultimediaConstant.PARAM_RECORD_FRAME_RATE, frameRate);
+                setParameter(0, HikMultimediaConstant.PARAM_RECORD_IFRAME_INTERVAL, "" +Integer.parseInt(frameRate));
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("Frame_0_0"), false, framerate_0);
@@ -2801,7 +2802,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         streamLimit_0 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String bitRate = hikPara.getStrPara("StreamLimit_0_0");
-                setParameter(0, 2, bitRate);
+                setParameter(0, HikMultimediaConstant.PARAM_RECORD_BITRATE, bitRate);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("StreamLimit_0_0"), false, streamLimit_0);
@@ -2809,7 +2810,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         streamType_0 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String streamtype = hikPara.getStrPara("StreamType_0_0");
-                setParameter(0, 5, streamtype);
+                setParameter(0, HikMultimediaConstant.PARAM_RECORD_STREAM_FORMAT, streamtype);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("StreamType_0_0"), false, streamType_0);
@@ -2817,7 +2818,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         resolution_0 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String resolution = hikPara.getStrPara("Resolution_0_0");
-                setParameter(0, 0, resolution);
+                setParameter(0, HikMultimediaConstant.PARAM_RECORD_VIDEO_SIZE, resolution);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("Resolution_0_0"), false, resolution_0);
@@ -2826,8 +2827,8 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         framerate_1 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String frameRate = hikPara.getStrPara("Frame_1_0");
-                setParameter(1, 1, frameRate);
-                setParameter(1, 4, "" +Integer.parseInt(frameRate));
+                setParameter(1, HikMultimediaConstant.PARAM_RECORD_FRAME_RATE, frameRate);
+                setParameter(1, HikMultimediaConstant.PARAM_RECORD_IFRAME_INTERVAL, "" +Integer.parseInt(frameRate));
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("Frame_1_0"), false, framerate_1);
@@ -2836,7 +2837,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         streamLimit_1 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String bitRate = hikPara.getStrPara("StreamLimit_1_0");
-                setParameter(1, 2, bitRate);
+                setParameter(1, HikMultimediaConstant.PARAM_RECORD_BITRATE, bitRate);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("StreamLimit_1_0"), false, streamLimit_1);
@@ -2844,7 +2845,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         streamType_1 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String streamtype = hikPara.getStrPara("StreamType_1_0");
-                setParameter(1, 5, streamtype);
+                setParameter(1, HikMultimediaConstant.PARAM_RECORD_STREAM_FORMAT, streamtype);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("StreamType_1_0"), false, streamType_1);
@@ -2852,7 +2853,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         resolution_1 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String resolution = hikPara.getStrPara("Resolution_1_0");
-                setParameter(1, 0, resolution);
+                setParameter(1, HikMultimediaConstant.PARAM_RECORD_VIDEO_SIZE, resolution);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("Resolution_1_0"), false, resolution_1);
@@ -2860,8 +2861,8 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         framerate_2 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String frameRate = hikPara.getStrPara("Frame_2_0");
-                setParameter(2, 1, frameRate);
-                setParameter(2, 4, "" +Integer.parseInt(frameRate));
+                setParameter(2, HikMultimediaConstant.PARAM_RECORD_FRAME_RATE, frameRate);
+                setParameter(2, HikMultimediaConstant.PARAM_RECORD_IFRAME_INTERVAL, "" +Integer.parseInt(frameRate));
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("Frame_2_0"), false, framerate_2);
@@ -2869,7 +2870,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         streamLimit_2 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String bitRate = hikPara.getStrPara("StreamLimit_2_0");
-                setParameter(2, 2, bitRate);
+                setParameter(2, HikMultimediaConstant.PARAM_RECORD_BITRATE, bitRate);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("StreamLimit_2_0"), false, streamLimit_2);
@@ -2877,7 +2878,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         streamType_2 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String streamtype = hikPara.getStrPara("StreamType_2_0");
-                setParameter(2, 5, streamtype);
+                setParameter(2, HikMultimediaConstant.PARAM_RECORD_STREAM_FORMAT, streamtype);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("StreamType_2_0"), false, streamType_2);
@@ -2885,7 +2886,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         resolution_2 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String resolution = hikPara.getStrPara("Resolution_2_0");
-                setParameter(2, 0, resolution);
+                setParameter(2, HikMultimediaConstant.PARAM_RECORD_VIDEO_SIZE, resolution);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("Resolution_2_0"), false, resolution_2);
@@ -2894,8 +2895,8 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         net_framerate_0 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String frameRate = hikPara.getStrPara("Frame_0_1");
-                setParameter(0, 21, frameRate);
-                setParameter(0, 24, "" +Integer.parseInt(frameRate));
+                setParameter(0, HikMultimediaConstant.PARAM_NET_FRAME_RATE, frameRate);
+                setParameter(0, HikMultimediaConstant.PARAM_NET_IFRAME_INTERVAL, "" +Integer.parseInt(frameRate));
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("Frame_0_1"), false, net_framerate_0);
@@ -2904,7 +2905,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         net_streamLimit_0 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String bitRate = hikPara.getStrPara("StreamLimit_0_1");
-                setParameter(0, 22, bitRate);
+                setParameter(0, HikMultimediaConstant.PARAM_NET_BITRATE, bitRate);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("StreamLimit_0_1"), false, net_streamLimit_0);
@@ -2912,7 +2913,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         net_streamType_0 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String streamtype = hikPara.getStrPara("StreamType_0_1");
-                setParameter(0, 25, streamtype);
+                setParameter(0, HikMultimediaConstant.PARAM_NET_STREAM_FORMAT, streamtype);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("StreamType_0_1"), false, net_streamType_0);
@@ -2920,7 +2921,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         net_resolution_0 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String resolution = hikPara.getStrPara("Resolution_0_1");
-                setParameter(0, 20, resolution);
+                setParameter(0, HikMultimediaConstant.PARAM_NET_VIDEO_SIZE, resolution);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("Resolution_0_1"), false, net_resolution_0);
@@ -2936,8 +2937,8 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         net_framerate_1 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String frameRate = hikPara.getStrPara("Frame_1_1");
-                setParameter(1, 21, frameRate);
-                setParameter(1, 24, "" +Integer.parseInt(frameRate));
+                setParameter(1, HikMultimediaConstant.PARAM_NET_FRAME_RATE, frameRate);
+                setParameter(1, HikMultimediaConstant.PARAM_NET_IFRAME_INTERVAL, "" +Integer.parseInt(frameRate));
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("Frame_1_1"), false, net_framerate_1);
@@ -2945,7 +2946,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         net_streamLimit_1 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String bitRate = hikPara.getStrPara("StreamLimit_1_1");
-                setParameter(1, 22, bitRate);
+                setParameter(1, HikMultimediaConstant.PARAM_NET_BITRATE, bitRate);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("StreamLimit_1_1"), false, net_streamLimit_1);
@@ -2953,7 +2954,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         net_streamType_1 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String streamtype = hikPara.getStrPara("StreamType_1_1");
-                setParameter(1, 25, streamtype);
+                setParameter(1, HikMultimediaConstant.PARAM_NET_STREAM_FORMAT, streamtype);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("StreamType_1_1"), false, net_streamType_1);
@@ -2961,7 +2962,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         net_resolution_1 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String resolution = hikPara.getStrPara("Resolution_1_1");
-                setParameter(1, 20, resolution);
+                setParameter(1, HikMultimediaConstant.PARAM_NET_VIDEO_SIZE, resolution);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("Resolution_1_1"), false, net_resolution_1);
@@ -2976,8 +2977,8 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         net_framerate_2 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String frameRate = hikPara.getStrPara("Frame_2_1");
-                setParameter(2, 21, frameRate);
-                setParameter(2, 24, "" +Integer.parseInt(frameRate));
+                setParameter(2, HikMultimediaConstant.PARAM_NET_FRAME_RATE, frameRate);
+                setParameter(2, HikMultimediaConstant.PARAM_NET_IFRAME_INTERVAL, "" +Integer.parseInt(frameRate));
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("Frame_2_1"), false, net_framerate_2);
@@ -2985,7 +2986,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         net_streamLimit_2 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String bitRate = hikPara.getStrPara("StreamLimit_2_1");
-                setParameter(2, 22, bitRate);
+                setParameter(2, HikMultimediaConstant.PARAM_NET_BITRATE, bitRate);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("StreamLimit_2_1"), false, net_streamLimit_2);
@@ -2993,7 +2994,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         net_streamType_2 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String streamtype = hikPara.getStrPara("StreamType_2_1");
-                setParameter(2, 25, streamtype);
+                setParameter(2, HikMultimediaConstant.PARAM_NET_STREAM_FORMAT, streamtype);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("StreamType_2_1"), false, net_streamType_2);
@@ -3001,7 +3002,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         net_resolution_2 = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String resolution = hikPara.getStrPara("Resolution_2_1");
-                setParameter(2, 20, resolution);
+                setParameter(2, HikMultimediaConstant.PARAM_NET_VIDEO_SIZE, resolution);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("Resolution_2_1"), false, net_resolution_2);
@@ -3023,7 +3024,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                     sd_str = "/storage/sdcard1";
                 }
 
-                setParameter(0, 60, sd_str);
+                setParameter(0, HikMultimediaConstant.PARAM_FILE_SAVE_ROOT_DIR, sd_str);
             }
         };
 
@@ -3054,7 +3055,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         pic_in_resolution = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String picSize = hikPara.getStrPara("pictureResolutionIN");
-                setParameter(0, 40, picSize);
+                setParameter(0, HikMultimediaConstant.PARAM_PICTURE_SIZE, picSize);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("pictureResolutionIN"), false, pic_in_resolution);
@@ -3062,14 +3063,14 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         pic_out_resolution = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String picSize = hikPara.getStrPara("pictureResolutionOUT");
-                setParameter(1, 40, picSize);
+                setParameter(1, HikMultimediaConstant.PARAM_PICTURE_SIZE, picSize);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("pictureResolutionOUT"), false, pic_out_resolution);
         pic_extra_resolution = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String picSize = hikPara.getStrPara("pictureResolutionTHIRD");
-                setParameter(2, 40, picSize);
+                setParameter(2, HikMultimediaConstant.PARAM_PICTURE_SIZE, picSize);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("pictureResolutionTHIRD"), false, pic_extra_resolution);
@@ -3077,12 +3078,12 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         video_encode_type = new ContentObserver(new Handler()){
             public void onChange(boolean selfChange){
                 String encode_type = hikPara.getStrPara("encoder_type");
-                setParameter(0, 7, encode_type);
-                setParameter(1, 7, encode_type);
-                setParameter(2, 7, encode_type);
-                setParameter(0, 27, encode_type);
-                setParameter(1, 27, encode_type);
-                setParameter(2, 27, encode_type);
+                setParameter(0, HikMultimediaConstant.PARAM_RECORD_VIDEO_ENCODE_TYPE, encode_type);
+                setParameter(1, HikMultimediaConstant.PARAM_RECORD_VIDEO_ENCODE_TYPE, encode_type);
+                setParameter(2, HikMultimediaConstant.PARAM_RECORD_VIDEO_ENCODE_TYPE, encode_type);
+                setParameter(0, HikMultimediaConstant.PARAM_NET_VIDEO_ENCODE_TYPE, encode_type);
+                setParameter(1, HikMultimediaConstant.PARAM_NET_VIDEO_ENCODE_TYPE, encode_type);
+                setParameter(2, HikMultimediaConstant.PARAM_NET_VIDEO_ENCODE_TYPE, encode_type);
             }
         };
         resolver.registerContentObserver(HikParameterInterface.getUriFor("encoder_type"), false, video_encode_type);

@@ -114,23 +114,23 @@ public class NotifyMesg {
 
 	public void stopRecordDelNotify() {
 		vibrator();
-		// Id 4660 is cancelled by both the recording and audio stop paths. Cancelling an id with
+		// NOTIFICATION_ID is cancelled by both the recording and audio stop paths. Cancelling an id with
 		// nothing posted does nothing.
-		delNotification(1000001);
-		delNotification(4660);
+		delNotification(HikMultimediaConstant.RECORD_ID);
+		delNotification(HikMultimediaConstant.NOTIFICATION_ID);
 	}
 
 	public void stopRecordDelNotify(boolean bIsVibrator) {
 		if (bIsVibrator) {
 			vibrator();
 		}
-		delNotification(1000001);
-		delNotification(4660);
+		delNotification(HikMultimediaConstant.RECORD_ID);
+		delNotification(HikMultimediaConstant.NOTIFICATION_ID);
 	}
 
 	public void stopAudioDelNotify() {
-		delNotification(1000002);
-		delNotification(4660);
+		delNotification(HikMultimediaConstant.AUDIO_ID);
+		delNotification(HikMultimediaConstant.NOTIFICATION_ID);
 	}
 
 	public void addNotification() {
