@@ -437,9 +437,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
     }
 
     private boolean isScreenOn(){
-        boolean isScreenOn = false;
-        isScreenOn = mPowerManager.isScreenOn();
-        return isScreenOn;
+        return mPowerManager.isScreenOn();
     }
 
     // Counts the configured record delay in seconds, then stops the recording
@@ -1733,11 +1731,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
     private String getCurrentUser()
     {
 
-        String currentUser = "";
-
-        currentUser = hikPara.getStrPara("currentUserName");
-
-        return currentUser;
+        return hikPara.getStrPara("currentUserName");
 
     }
 
@@ -1812,9 +1806,8 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
 
     public boolean isGpsEnable()
     {
-        boolean gps = Settings.Secure.isLocationProviderEnabled(mContext.getContentResolver(), LocationManager.GPS_PROVIDER)
+        return Settings.Secure.isLocationProviderEnabled(mContext.getContentResolver(), LocationManager.GPS_PROVIDER)
                 || Settings.Secure.isLocationProviderEnabled(mContext.getContentResolver(), LocationManager.NETWORK_PROVIDER);
-        return gps;
     }
 
     public void openAirplaneModeOn(Context context,boolean enabling){
@@ -1902,10 +1895,10 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
         }
 
         public void onReceive(Context context, Intent intent) {
-            String acyion = "";
+            String action = "";
             if (intent != null) {
-                acyion = intent.getAction();
-                switch (acyion) {
+                action = intent.getAction();
+                switch (action) {
                     case Intent.ACTION_BATTERY_CHANGED:
                         boolean present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
                         String technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
@@ -2103,8 +2096,8 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
                 }
             }else if(HIK_FN_ACTION.equals(action)){
 
-                boolean markDown = ((1 == intent.getExtras().getInt("flag", 0))?true:false);
-                boolean markLongPressed = ((2 == intent.getExtras().getInt("flag", 0))?true:false);
+                boolean markDown = (1 == intent.getExtras().getInt("flag", 0));
+                boolean markLongPressed = (2 == intent.getExtras().getInt("flag", 0));
                 int flag = getImportantFlag();
                 boolean isChanged = false;
                 String importantTip = "";
@@ -2672,9 +2665,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
     }
     private void closeGPS()
     {
-        StringBuilder flattened = new StringBuilder();
-        flattened.append("NULL");
-        setParameter(0, HikMultimediaConstant.PARAM_SET_REMOVE_GPSINFO, flattened.toString());
+        setParameter(0, HikMultimediaConstant.PARAM_SET_REMOVE_GPSINFO, "NULL");
     }
 
     private boolean OsdContentSwitch(int channelNo,int osdId){
@@ -2763,7 +2754,6 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
     }
 
     private int langueInit(){
-        String langueCode = Locale.getDefault().getLanguage();
         int langue;
         if(Locale.getDefault().toString().equals(HikMultimediaConstant.CHINESE))
             langue = HikMultimediaConstant.OSD_LANGUAGE_CHN;
@@ -2774,8 +2764,7 @@ public class HikMultimediaService extends IHikMultimediaService.Stub {
 
     private int dateFormatInit(){
         int ret;
-        DateFormat dateFormat = new DateFormat();
-        char[] formates = dateFormat.getDateFormatOrder(mContext);
+        char[] formates = DateFormat.getDateFormatOrder(mContext);
         if(formates[0] == 'y')
             ret = HikMultimediaConstant.DATE_Y_M_D;
         else if(formates[0] == 'M')

@@ -94,7 +94,7 @@ public class NotifyMesg {
 
 	public NotifyMesg(Context context) {
 		this.mContext = context;
-		nm = (NotificationManager) mContext.getSystemService(mContext.NOTIFICATION_SERVICE);
+		nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	@SuppressLint("NewApi")

@@ -117,7 +117,7 @@ class JniNetsdkServiceCallback {
     	
     	// Seconds become milliseconds. The long cast comes before the multiply because
     	// 2,000,000,000 × 1000 would overflow an int.
-    	return (Object[]) netsdkService.queryDeviceLoginfo((long)startTime*1000, (long)endTime*1000,majorType, minorType,queryType, queryIndex);
+    	return netsdkService.queryDeviceLoginfo((long)startTime*1000, (long)endTime*1000,majorType, minorType,queryType, queryIndex);
     }
     
     public void writeLogInfo(int infoType,String infoMemo,String remoteAddr,int type,int value,String assistMemo) {
@@ -166,10 +166,7 @@ class JniNetsdkServiceCallback {
 		
 	    auth_data.append(accessKey).append(":");
 	
-	    String inputUrl = originalStr;
-	    
-	    byte[] byteData = null;
-	    byteData = getHMACData(inputUrl, secretKey);
+	    byte[] byteData = getHMACData(originalStr, secretKey);
 	    byteData = Base64.encode(byteData, Base64.NO_WRAP);//Must use NO_WRAP to avoid '\n' at end of string  
 	    String signature = new String(byteData);
 		

@@ -316,7 +316,7 @@ public class NetsdkService extends INetsdkService.Stub  implements SensorEventLi
 					if(location.hasAccuracy())
 					mGpsLocation.setAccuracy(location.getAccuracy()); 
 					if(location.hasSpeed())
-					mGpsLocation.setSpeed((float) location.getSpeed()); 					
+					mGpsLocation.setSpeed(location.getSpeed()); 					
 					if(location.hasAltitude())
 					mGpsLocation.setAltitude(location.getAltitude()); 
 					bRelocate = false;
@@ -370,9 +370,7 @@ public class NetsdkService extends INetsdkService.Stub  implements SensorEventLi
 			}
 			@Override
 			protected String doInBackground(String... params) {
-				String s= "";
-				s = Ping(params[0]);
-				return s;
+				return Ping(params[0]);
 			}
 
 			@Override
@@ -449,8 +447,7 @@ public class NetsdkService extends INetsdkService.Stub  implements SensorEventLi
 		Pattern pattern = Pattern
 				.compile("^(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])$");
 		Matcher matcher = pattern.matcher(address);
-		boolean matches = matcher.matches();
-		return matches;
+		return matcher.matches();
 	}
 
 	public int sendAlarm(int type, int flag, String des){
@@ -664,8 +661,7 @@ public class NetsdkService extends INetsdkService.Stub  implements SensorEventLi
 				return null;
 			}
 			
-			Context context = mContext;
-			context.sendOrderedBroadcast(intent, null);
+			mContext.sendOrderedBroadcast(intent, null);
 			return null;
 
 		} else if ("com.hikvision.newfacecomparison".equals(nameTag)){
@@ -831,9 +827,7 @@ public class NetsdkService extends INetsdkService.Stub  implements SensorEventLi
 
 
 	public boolean pollEHNetsdkStatus(){
-		boolean state = true;
-		state = pollEHNetsdkState_native();
-		return state;
+		return pollEHNetsdkState_native();
 	}
 	public void registerNetsdk(){
 		Log.w(TAG, "registerNetsdk");
