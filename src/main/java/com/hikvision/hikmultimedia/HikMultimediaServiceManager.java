@@ -93,36 +93,10 @@ public class HikMultimediaServiceManager {
 	    // Skips the work when an API call has already reconnected in the meantime.
 	    public void run() {
 	    	synchronized (lock) {
-	    		if(!bAlive){
-				    Log.e(TAG, "Runnable");
-				    IHikMultimediaService service = IHikMultimediaService.Stub.asInterface(ServiceManager
-		                    .getService("hikmultimedia"));
-		            // Service not back yet: retries every TIME_SLEEP_BETWEEN_REINIT ms with no
-		            // retry limit.
-		            if (service == null) {
-		                Log.e(TAG, "get InitHikMulitmediaManager service error");
-		                if (handler != null) {
-		                    handler.postDelayed(task, TIME_SLEEP_BETWEEN_REINIT);
-		                }
-		                return;
-		            }
-		            multimediaService = service;
-		            
-					try {
-						multimediaService.asBinder().linkToDeath(deathCallback, 0);
-					} catch (RemoteException e1) {
-						e1.printStackTrace();
-						handler.postDelayed(task, TIME_SLEEP_BETWEEN_REINIT);
-						return;
-					} 
-					for (HikMultimediaTran transport : mHikMultimediaTran.values()) {
-						try {
-							multimediaService.registerHikMultimediaCallBack(transport);
-						} catch (RemoteException re) {
-							re.printStackTrace();
-						}
-					}
-					bAlive = true;
+	    		// Service not back yet or already dead again: retries every
+	    		// TIME_SLEEP_BETWEEN_REINIT ms with no retry limit.
+	    		if (InitHikMulitmediaManager() != 0 && handler != null) {
+	    			handler.postDelayed(task, TIME_SLEEP_BETWEEN_REINIT);
 	    		}
 	    	}
 		}

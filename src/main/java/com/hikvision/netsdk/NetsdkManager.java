@@ -403,8 +403,8 @@ public class NetsdkManager
 
 	/**
 	 * Called first by every service call. Returns 0 if the connection is alive or was
-	 * re-established, and -1 when the service lookup fails or the service is already dead. Re-registration failures are
-	 * logged and still count as success.
+	 * re-established, and -1 when the service lookup fails or the service is already dead.
+	 * Re-registration failures are logged and still count as success.
 	 */
 	int reInitNetsdkManager() {
 		synchronized(lock) {
